@@ -1,0 +1,23 @@
+package info.milenex.app.utilities
+
+import android.content.Context
+
+object FavouriteHelper {
+
+
+    private val TMP_FAVOURITES = "Favourite.Helper.RecipeIDs"
+
+    fun saveTempFavourites(ctx: Context, recipeIds: List<Long>) {
+        var ids: String = recipeIds.joinToString(",")
+        PersistedHelper.setPersistedString(ctx, TMP_FAVOURITES, ids)
+    }
+
+    fun readTempFavourites(ctx: Context): List<Long> {
+
+        var ids = PersistedHelper.getPersistedString(ctx, TMP_FAVOURITES,"")
+
+        // An empty stored string means no favourites; splitting it would give one empty item that
+        // toLong rejects.
+        return if(ids == "") { listOf<Long>() } else { ids.split(",").map{ it.toLong() } }
+    }
+}
