@@ -2,8 +2,9 @@ package info.milenex.app
 
 class MileNexConfiguration {
     /**
-     * Built from BaseUrl, which has no trailing slash, then rest with one.
+     * Built from BaseUrl, or the system property milenex.baseUrl where set (this machine's stand-in
+     * server), which has no trailing slash, then rest with one.
      */
-    val baseApiUrl: String = "${BaseUrl}/rest/"
+    val baseApiUrl: String = "${System.getProperty("milenex.baseUrl", BaseUrl)}/rest/"
 
 }

@@ -16,6 +16,7 @@ import android.widget.Toast
 
 import com.squareup.picasso.Picasso
 
+import info.milenex.app.BackendConfig
 import info.milenex.app.MileNexApplication
 import info.milenex.app.R
 import info.milenex.app.business.entities.RecipeDescription
@@ -138,7 +139,7 @@ class FavouriteListFragment : Fragment(), EventListener {
             // Only the first image is shown; a recipe without images loads nothing.
             if (!recipeDescription.images.isEmpty()) {
                 Picasso.get()
-                        .load("https://www.recipes-site.example/images/recipes/350/" + recipeDescription.images[0])
+                        .load(BackendConfig.lowResImageUrl + recipeDescription.images[0])
                         .into(image)
             }
             name.text = recipeDescription.name

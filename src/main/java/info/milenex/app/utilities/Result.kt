@@ -2,12 +2,12 @@ package info.milenex.app.utilities
 
 class Result<out T>(private val mData: T?, private val mException: Throwable?) {
 
-    fun getSuccess(): Boolean = mException == null
+    val success: Boolean get() = mException == null
 
     /**
      * Throws when the data is null, including a successful null result.
      */
-    fun getData(): T = mData!!
+    val data: T get() = mData!!
 
-    fun getException(): Throwable = mException!!
+    val exception: Throwable get() = mException!!
 }

@@ -25,7 +25,7 @@ class DbHelper(ctx: Context) :
          * Raising VERSION triggers onUpgrade, which drops every table and so discards stored
          * recipes, favourites and last-viewed data.
          */
-        val VERSION = 5
+        val VERSION = 6
         val DATABASE_NAME = "diet-health.db"
     }
 
@@ -58,6 +58,7 @@ class DbHelper(ctx: Context) :
 
                 createTable(RecipeParamTable.NAME, true,
                         RecipeParamTable.Cols.ID to INTEGER + PRIMARY_KEY + UNIQUE,
+                        RecipeParamTable.Cols.PARAM to INTEGER,
                         RecipeParamTable.Cols.NAME to TEXT,
                         RecipeParamTable.Cols.TYPE to TEXT
                 )

@@ -23,7 +23,7 @@ class Ingredient {
      * Local state only: it is never copied from the DTO, so a converted ingredient always starts
      * unchecked.
      */
-    var checkedOff = false
+    var isCheckedOff = false
 
     companion object {
 

@@ -45,9 +45,9 @@ data class Recipe(var id: String, var name: String, var loaded: Boolean, var fav
             val recipe = Recipe()
             recipe.id = dto.id
             recipe.name = dto.name
-            recipe.difficulty = dto.difficulty
-            recipe.preparationTime = dto.preparationTime
-            recipe.waitingTime = dto.waitingTime
+            recipe.difficulty = dto.difficulty.toLong()
+            recipe.preparationTime = dto.preparationTime.toLong()
+            recipe.waitingTime = dto.waitingTime.toLong()
             // Keeps only the file name part of the thumbnail URL
             recipe.images = listOf(dto.mainImage.url175.split("/").last())
             return recipe

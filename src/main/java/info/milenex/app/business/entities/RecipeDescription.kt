@@ -15,6 +15,6 @@ data class RecipeDescription (
     /**
      * Sum of both times, e.g. preparation 20 plus waiting 40 gives 60.
      */
-    fun getTotalTime(): Long = preparationTime + waitingTime
+    val totalTime: Long get() = preparationTime + waitingTime
 
 }

@@ -75,7 +75,7 @@ class RecipeServiceImpl(val api: MileNexApi, val networkService: NetworkService,
         val recipe = recipeResult.data
         // With duplicate ingredient ids only the last one changes; an unknown id saves nothing.
         recipe?.ingredients?.findLast { it.id == ingredientId }?.let {
-            it.checkedOff = checkedOff
+            it.isCheckedOff = checkedOff
             recipeRepository.update(recipe)
         }
     }

@@ -25,7 +25,7 @@ class IngredientsDataAdapter(private val quantityService: QuantityService?) : Re
 
     fun setIngredients(recipe: Recipe, quantity: Int) {
         // Works on a mutable copy, so addItem and removeItem change only this adapter's list.
-        this.ingredients = recipe.getIngredients().toMutableList()
+        this.ingredients = recipe.ingredients.toMutableList()
         // Any fraction of originalServings is dropped, e.g. 2.5 becomes 2.
         this.baseQuantity = recipe.originalServings.toInt()
         this.showQuantity = quantity
@@ -56,7 +56,7 @@ class IngredientsDataAdapter(private val quantityService: QuantityService?) : Re
         viewHolder.tv_ingredient_amount.text = String.format("%s %s", qty, ingredients[position].unit)
         viewHolder.tv_ingredient_description.text = ingredients[position].name
 
-        if (ingredients[position].checkedOff) {
+        if (ingredients[position].isCheckedOff) {
             viewHolder.tv_ingredient_description.paintFlags = viewHolder.tv_ingredient_description.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             val color = if (ctx != null) ContextCompat.getColor(ctx!!, R.color.colorPrimary80) else null
             viewHolder.itemView.setBackgroundColor(color!!)

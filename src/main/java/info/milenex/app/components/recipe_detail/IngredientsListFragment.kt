@@ -23,6 +23,7 @@ import info.milenex.app.R
 import info.milenex.app.business.entities.Recipe
 import info.milenex.app.business.services.QuantityService
 import info.milenex.app.business.services.RecipeService
+import info.milenex.app.utilities.requireView
 
 import javax.inject.Inject
 
@@ -57,7 +58,7 @@ class IngredientsListFragment : Fragment() {
 
         // Injection must happen before the adapter is built, because the adapter takes
         // quantityService.
-        val component = MileNexApplication.getMileNexComponent()!!
+        val component = MileNexApplication.mileNexComponent!!
         component.inject(this)
 
         val args = arguments

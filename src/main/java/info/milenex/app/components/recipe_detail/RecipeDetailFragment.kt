@@ -21,6 +21,7 @@ import android.widget.TextView
 
 import com.squareup.picasso.Picasso
 
+import info.milenex.app.BackendConfig
 import info.milenex.app.MileNexApplication
 import info.milenex.app.R
 import info.milenex.app.business.entities.Recipe
@@ -264,7 +265,7 @@ class RecipeDetailFragment : Fragment(), AnkoLogger, ImageHandler {
             // Images are loaded at the 700 size; createImageDialog swaps "/700/" for "/1400/", so
             // both paths must stay in this form.
             val imageUrls = mRecipe.images.map { img ->
-                "https://www.cookbook.example/images/recipes/700/" + img;
+                BackendConfig.midResImageUrl + img;
             }
 
             view?.recipeImage?.let {

@@ -13,6 +13,7 @@ import android.widget.TextView
 
 import com.squareup.picasso.Picasso
 
+import info.milenex.app.BackendConfig
 import info.milenex.app.MileNexApplication
 import info.milenex.app.R
 import info.milenex.app.business.entities.RecipeDescription
@@ -58,7 +59,7 @@ class LastViewedFragment : Fragment() {
         val emptyView = rootView.findViewById<View>(R.id.empty_recycler_view)
         val emptyText = emptyView.findViewById<TextView>(R.id.emptyText)
         emptyText.text = getString(R.string.no_result_found)
-        rootView.findViewById<EmptyRecyclerView>(R.id.empty_view).setEmptyView(emptyView)
+        rootView.findViewById<EmptyRecyclerView>(R.id.recipes_recycler_view).setEmptyView(emptyView)
 
         rootView.findViewById<EmptyRecyclerView>(R.id.recipes_recycler_view).adapter = mAdapter
 
@@ -126,7 +127,7 @@ class LastViewedFragment : Fragment() {
             // Only the first image is shown; a recipe with no images skips the load entirely.
             if (recipeDescription.images.isNotEmpty()) {
                 Picasso.get()
-                        .load("https://www.food-portal.example/images/recipes/350/" + recipeDescription.images[0])
+                        .load(BackendConfig.lowResImageUrl + recipeDescription.images[0])
                         .into(image)
             }
             name.text = recipeDescription.name

@@ -20,6 +20,7 @@ import android.widget.Toast
 
 import com.squareup.picasso.Picasso
 
+import info.milenex.app.BackendConfig
 import info.milenex.app.MileNexApplication
 import info.milenex.app.R
 import info.milenex.app.business.dagger.MileNexComponent
@@ -209,19 +210,19 @@ class RecipesListFragment : Fragment(), EventListener {
         filter.name = mSearchText
 
         mDialog?.let {
-            val filterDiet = it.mFilters.getSelectedByLabel(R.string.filter_diet)
+            val filterDiet = it.mFilters.getSelectedByLabel<RecipeFilterDialog.ParamFilterOption>(R.string.filter_diet)
             // An empty selection leaves the field unset, so that category does not narrow the
             // query. The same applies to the meal, course and difficulty blocks below.
             if (filterDiet.isNotEmpty()) {
                 filter.diet = filterDiet.map { it.paramId }.toMutableList()
             }
 
-            val filterMeal = it.mFilters.getSelectedByLabel(R.string.filter_meal)
+            val filterMeal = it.mFilters.getSelectedByLabel<RecipeFilterDialog.ParamFilterOption>(R.string.filter_meal)
             if (filterMeal.isNotEmpty()) {
                 filter.meal = filterMeal.map { it.paramId }.toMutableList()
             }
 
-            val filterCourse = it.mFilters.getSelectedByLabel(R.string.filter_course)
+            val filterCourse = it.mFilters.getSelectedByLabel<RecipeFilterDialog.ParamFilterOption>(R.string.filter_course)
             if (filterCourse.isNotEmpty()) {
                 filter.course = filterCourse.map { it.paramId }.toMutableList()
             }
@@ -264,7 +265,7 @@ class RecipesListFragment : Fragment(), EventListener {
 
             // The filter icon shows the marked variant whenever the dialog reports active filters,
             // even if the search text is empty.
-            if (mDialog != null && mDialog!!.isActive) {
+            if (mDialog != null && mDialog!!.isActive()) {
                 itemFilterIcon?.setIcon(R.drawable.sliders1_marked)
             } else {
                 itemFilterIcon?.setIcon(R.drawable.sliders1)
@@ -312,7 +313,7 @@ class RecipesListFragment : Fragment(), EventListener {
         fun bindRecipeDescription(recipeDescription: RecipeDescription) {
             if (recipeDescription.images.isNotEmpty()) {
                 Picasso.get()
-                        .load("https://www.cookbook.example/images/recipes/350/" + recipeDescription.images[0])
+                        .load(BackendConfig.lowResImageUrl + recipeDescription.images[0])
                         .into(image)
             }
             name.text = recipeDescription.name

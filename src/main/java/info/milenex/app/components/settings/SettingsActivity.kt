@@ -38,7 +38,7 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
         setContentView(R.layout.activity_settings)
         // Injection must happen before any listener is set, since the dialog handlers use
         // recipeDescriptionService.
-        MileNexApplication.getMileNexComponent()!!
+        MileNexApplication.mileNexComponent!!
                 .inject(this)
 
         // Any failure here is only printed, and the screen may be left without texts or listeners.
@@ -211,7 +211,7 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
 
                 // save of favourite recipes
                 FavouriteHelper.saveTempFavourites(applicationContext,
-                        recipeDescriptionService.queryFavorites().map { it.getId().toLong() })
+                        recipeDescriptionService.queryFavorites().map { it.id.toLong() })
 
                 // delete all recipe data from database
                 recipeDescriptionService.deleteAllRecipeData()
@@ -274,7 +274,7 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
 
                 // save of favourite recipes
                 FavouriteHelper.saveTempFavourites(applicationContext,
-                        recipeDescriptionService.queryFavorites().map { it.getId().toLong() })
+                        recipeDescriptionService.queryFavorites().map { it.id.toLong() })
 
                 // delete all recipe data from database
                 recipeDescriptionService.deleteAllRecipeData()

@@ -21,6 +21,7 @@ import android.widget.Toast
 
 import com.squareup.picasso.Picasso
 
+import info.milenex.app.BackendConfig
 import info.milenex.app.MileNexApplication
 import info.milenex.app.R
 import info.milenex.app.business.entities.Recipe
@@ -34,6 +35,7 @@ import info.milenex.app.business.services.RecipeService
 import info.milenex.app.components.main.MainActivity
 import info.milenex.app.components.recipe_detail.RecipeDetailFragment
 import info.milenex.app.utilities.AppConstants
+import info.milenex.app.utilities.requireView
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection
@@ -95,7 +97,7 @@ class SuggestedRecipesFragment : Fragment(), EventListener {
             // INVISIBLE keeps the image's space in the cell. Visibility is set on every bind
             // because holders are recycled.
             if (recipe.images.isNotEmpty()) {
-                Picasso.get().load("https://www.cookbook.example/images/recipes/700/" + recipe.images.first()).into(mImage)
+                Picasso.get().load(BackendConfig.midResImageUrl + recipe.images.first()).into(mImage)
                 mImage.visibility = VISIBLE
             } else {
                 mImage.visibility = INVISIBLE
@@ -266,7 +268,7 @@ class SuggestedRecipesFragment : Fragment(), EventListener {
                 activity?.runOnUiThread {
                     println("[RECIPE] SuggestedRecipesFragment no_internet_for_new_content")
                     Toast.makeText(activity, R.string.no_internet_for_new_content, Toast.LENGTH_LONG).show()
-                    showError(RecipeLoadingException(RecipeLoadingException.noInternet))
+                    showError(RecipeLoadingException(RecipeLoadingException.NoInternet))
 
                     autoRetry()
                 }
