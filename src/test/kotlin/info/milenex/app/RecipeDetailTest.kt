@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import info.milenex.app.components.recipe_detail.RecipeDetailFragment
+import it.sephiroth.android.library.imagezoom.ImageViewTouch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,6 +37,10 @@ class RecipeDetailTest : AppTest() {
             assertTrue(latestDialog().findViewById<TextView>(R.id.dialogText).text.startsWith(text))
             latestDialog().findViewById<View>(R.id.filter_dialog_close).performClick()
         }
+        // A tap on the slideshow opens the large image.
+        detail.view!!.findViewById<View>(R.id.recipeImage).performClick()
+        assertEquals("Image", latestDialog().findViewById<TextView>(R.id.filter_dialog_header_text).text)
+        assertTrue(latestDialog().findViewById<View>(R.id.bigImage) is ImageViewTouch)
         waitUntil("last viewed") { activity.recipeDescriptionService.queryLastViewed().map { it.id } == listOf("127") }
 
         // A recipe without hints, notes and alternative hides their buttons.
