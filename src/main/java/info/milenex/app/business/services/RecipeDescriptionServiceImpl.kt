@@ -83,6 +83,7 @@ class RecipeDescriptionServiceImpl(val api: MileNexApi, val networkService: Netw
         for (dto in descriptions) {
             if (!storedIds.contains(dto.id)) {
                 recipeRepository.insert(Recipe.fromRecipeDescriptionDTO(dto))
+                storeParams(dto)
                 inserted++
             } else if (force) {
                 // Favourite flag, last-viewed time and loaded details stay as they are.
@@ -92,12 +93,10 @@ class RecipeDescriptionServiceImpl(val api: MileNexApi, val networkService: Netw
                     it.preparationTime = dto.preparationTime.toLong()
                     it.waitingTime = dto.waitingTime.toLong()
                     recipeRepository.update(it)
-                    updated++
                 }
-            } else {
-                continue
+                storeParams(dto)
+                updated++
             }
-            storeParams(dto)
         }
         info("synced recipe descriptions: $inserted new, $updated updated")
 
