@@ -92,6 +92,8 @@ abstract class AppTest {
     fun MainActivity.openRecipe(id: String): RecipeDetailFragment =
         RecipeDetailFragment.newInstance(id).also { displayFragment(it) }
 
+    fun RecipeDetailFragment.title(): CharSequence? = view?.findViewById<TextView>(R.id.recipe_title)?.text
+
     fun MainActivity.toolbarMenu(): Menu = findViewById<Toolbar>(R.id.toolbar).menu
 
     /** The texts of the views with this id in the list's rows, top to bottom. */

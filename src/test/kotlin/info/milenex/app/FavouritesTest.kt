@@ -15,7 +15,7 @@ class FavouritesTest : AppTest() {
     fun theStarTogglesTheRecipeIntoAndOutOfFavourites() {
         val activity = launchSynced()
         val detail = activity.openRecipe("127")
-        waitUntil("recipe") { detail.view?.findViewById<TextView>(R.id.recipe_title)?.text == "Spring vegetable risotto" }
+        waitUntil("recipe") { detail.title() == "Spring vegetable risotto" }
         val menu = activity.toolbarMenu()
         assertTrue(menu.findItem(R.id.menu_star_outline).isVisible)
         assertFalse(menu.findItem(R.id.menu_star).isVisible)

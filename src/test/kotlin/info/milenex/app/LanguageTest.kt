@@ -20,7 +20,7 @@ class LanguageTest : AppTest() {
 
     private fun MainActivity.favourite(id: String) {
         val detail = openRecipe(id)
-        waitUntil("recipe $id") { detail.view?.findViewById<TextView>(R.id.recipe_title)?.text?.isNotEmpty() == true }
+        waitUntil("recipe $id") { detail.title()?.isNotEmpty() == true }
         detail.mRecipeService.changeFavoriteState(id, true)
     }
 

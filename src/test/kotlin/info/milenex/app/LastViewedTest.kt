@@ -12,7 +12,7 @@ class LastViewedTest : AppTest() {
         val activity = launchSynced()
         for ((id, name) in listOf("67" to "Spaghetti with tomato sauce", "96" to "Greek salad")) {
             val detail = activity.openRecipe(id)
-            waitUntil(name) { detail.view?.findViewById<TextView>(R.id.recipe_title)?.text == name }
+            waitUntil(name) { detail.title() == name }
             waitUntil("viewed $id") { activity.recipeDescriptionService.queryLastViewed().firstOrNull()?.id == id }
             Thread.sleep(5)
         }

@@ -21,7 +21,7 @@ class RecipeDetailTest : AppTest() {
     fun showsTheServedRecipeWithItsDialogsAndBecomesLastViewed() {
         val activity = launchSynced()
         val detail = activity.openRecipe("127")
-        waitUntil("recipe") { detail.view?.findViewById<TextView>(R.id.recipe_title)?.text == "Spring vegetable risotto" }
+        waitUntil("recipe") { detail.title() == "Spring vegetable risotto" }
 
         assertEquals("Spring vegetable risotto", activity.supportActionBar!!.title)
         assertEquals("30min", detail.text(R.id.recipe_duration))
@@ -45,7 +45,7 @@ class RecipeDetailTest : AppTest() {
 
         // A recipe without hints, notes and alternative hides their buttons.
         val plain = activity.openRecipe("67")
-        waitUntil("plain recipe") { plain.view?.findViewById<TextView>(R.id.recipe_title)?.text == "Spaghetti with tomato sauce" }
+        waitUntil("plain recipe") { plain.title() == "Spaghetti with tomato sauce" }
         assertTrue(!plain.shows(R.id.btnRecipeHints) && !plain.shows(R.id.btnRecipeNotes) && !plain.shows(R.id.btnRecipeAlternative))
         assertTrue(plain.shows(R.id.btnRecipeBook))
     }
@@ -67,11 +67,11 @@ class RecipeDetailTest : AppTest() {
         waitUntil("not found") { shown.contains("The recipe was not found.") }
 
         val loaded = activity.openRecipe("127")
-        waitUntil("loaded") { loaded.view?.findViewById<TextView>(R.id.recipe_title)?.text == "Spring vegetable risotto" }
+        waitUntil("loaded") { loaded.title() == "Spring vegetable risotto" }
 
         setOnline(false)
         val again = activity.openRecipe("127")
-        waitUntil("offline from the database") { again.view?.findViewById<TextView>(R.id.recipe_title)?.text == "Spring vegetable risotto" }
+        waitUntil("offline from the database") { again.title() == "Spring vegetable risotto" }
         val notLoaded = activity.openRecipe("12")
         waitUntil("offline error") { notLoaded.view?.findViewById<TextView>(R.id.info_text)?.text == "No internet connection." }
         assertTrue(notLoaded.shows(R.id.info_retry_button))

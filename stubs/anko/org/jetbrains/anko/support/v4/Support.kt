@@ -9,7 +9,7 @@ import org.jetbrains.anko.BackgroundExecutor
 
 fun <T : Fragment> AnkoAsyncContext<T>.supportFragmentUiThread(f: (T) -> Unit): Boolean {
     val fragment = weakRef.get() ?: return false
-    if (fragment.isDetached || fragment.activity == null) return false
+    // Checked on the main thread, where the fragment's state can't change meanwhile.
     BackgroundExecutor.onMainThread {
         if (!fragment.isDetached && fragment.activity != null) f(fragment)
     }
