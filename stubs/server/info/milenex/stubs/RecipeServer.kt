@@ -1,7 +1,8 @@
 // Stand-in for the recipe web service that the app calls under BaseUrl + "/rest/", which can't be had
 // here: a small HTTP server on this machine (the JDK's) serving recipe descriptions, paged and per
 // language, and recipe details by id, from stubs/server/recipes.json. A language without data of its
-// own answers in English; an unknown id or path answers 404.
+// own answers in English; an unknown id or path answers 404. Under /images/recipes/{size}/ it answers
+// each image file name that the data lists with one placeholder picture, stubs/server/placeholder.png.
 package info.milenex.stubs
 
 import com.fasterxml.jackson.databind.JsonNode
@@ -15,7 +16,8 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 
-class RecipeServer(dataFile: File = File("stubs/server/recipes.json")) : Closeable {
+class RecipeServer(dataFile: File = File("stubs/server/recipes.json"),
+                   private val imageFile: File = File("stubs/server/placeholder.png")) : Closeable {
 
     private val mapper = ObjectMapper()
     private val data: JsonNode = mapper.readTree(dataFile)
@@ -33,7 +35,26 @@ class RecipeServer(dataFile: File = File("stubs/server/recipes.json")) : Closeab
                 exchange.close()
             }
         }
+        server.createContext("/images/recipes/") { exchange ->
+            try {
+                answerImage(exchange)
+            } finally {
+                exchange.close()
+            }
+        }
         server.start()
+    }
+
+    private fun answerImage(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.removePrefix("/images/recipes/").split("/")
+        if (path.size != 2 || data["recipes"].none { recipe -> recipe["images"].any { it.asText() == path[1] } }) {
+            exchange.sendResponseHeaders(404, -1)
+            return
+        }
+        val bytes = imageFile.readBytes()
+        exchange.responseHeaders.add("Content-Type", "image/png")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
     }
 
     private fun answer(exchange: HttpExchange) {
@@ -69,7 +90,7 @@ class RecipeServer(dataFile: File = File("stubs/server/recipes.json")) : Closeab
         node.put("total_time", recipe["preparation_time"].asInt() + recipe["waiting_time"].asInt())
         val image = recipe["images"][0].asText()
         val mainImage = node.putObject("main_image")
-        for (size in listOf(175, 350, 700, 1400)) mainImage.put("url_$size", "$IMAGE_HOST/$size/$image")
+        for (size in listOf(175, 350, 700, 1400)) mainImage.put("url_$size", "$baseUrl/images/recipes/$size/$image")
         val diet = recipe["diet"].asInt()
         if (diet != 0) node.set<JsonNode>("diet", param(diet, language))
         node.putArray("meals").addAll(recipe["meals"].map { param(it.asInt(), language) })
@@ -100,6 +121,5 @@ class RecipeServer(dataFile: File = File("stubs/server/recipes.json")) : Closeab
 
     companion object {
         const val DEFAULT_PER_PAGE = 20
-        const val IMAGE_HOST = "https://www.foodsite.example/images/recipes"
     }
 }

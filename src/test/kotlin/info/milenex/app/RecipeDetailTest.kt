@@ -4,6 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import info.milenex.app.components.recipe_detail.RecipeDetailFragment
 import it.sephiroth.android.library.imagezoom.ImageViewTouch
@@ -37,7 +38,8 @@ class RecipeDetailTest : AppTest() {
             assertTrue(latestDialog().findViewById<TextView>(R.id.dialogText).text.startsWith(text))
             latestDialog().findViewById<View>(R.id.filter_dialog_close).performClick()
         }
-        // A tap on the slideshow opens the large image.
+        // The slideshow's image comes from the stand-in, and a tap opens it large.
+        waitUntil("slideshow image") { detail.view!!.findViewById<ImageView>(R.id.recipeImage).drawable != null }
         detail.view!!.findViewById<View>(R.id.recipeImage).performClick()
         assertEquals("Image", latestDialog().findViewById<TextView>(R.id.filter_dialog_header_text).text)
         assertTrue(latestDialog().findViewById<View>(R.id.bigImage) is ImageViewTouch)
