@@ -40,7 +40,7 @@ class LanguageTest : AppTest() {
         answer(DialogInterface.BUTTON_POSITIVE)
         assertEquals("de", LocaleHelper.getAppLanguage(app))
         assertFalse(LocaleHelper.getSystemFlag(app))
-        assertEquals("German", settings.findViewById<RadioButton>(R.id.rb_german).text)
+        assertEquals("Deutsch", settings.findViewById<RadioButton>(R.id.rb_german).text)
         val service = activity.recipeDescriptionService
         waitUntil("German recipes") {
             service.queryAll().map { it.name }.contains("Frühlingsgemüse-Risotto") && service.queryAll().size == 12 &&
