@@ -28,18 +28,13 @@ class RecipeServer(dataFile: File = File("stubs/server/recipes.json"),
         get() = "http://127.0.0.1:${server.address.port}"
 
     init {
-        server.createContext("/rest/recipes") { exchange ->
-            try {
-                answer(exchange)
-            } finally {
-                exchange.close()
-            }
-        }
-        server.createContext("/images/recipes/") { exchange ->
-            try {
-                answerImage(exchange)
-            } finally {
-                exchange.close()
+        for ((path, handler) in listOf("/rest/recipes" to ::answer, "/images/recipes/" to ::answerImage)) {
+            server.createContext(path) { exchange ->
+                try {
+                    handler(exchange)
+                } finally {
+                    exchange.close()
+                }
             }
         }
         server.start()
