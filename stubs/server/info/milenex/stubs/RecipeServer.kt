@@ -17,10 +17,11 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 
 class RecipeServer(dataFile: File = File("stubs/server/recipes.json"),
-                   private val imageFile: File = File("stubs/server/placeholder.png")) : Closeable {
+                   imageFile: File = File("stubs/server/placeholder.png")) : Closeable {
 
     private val mapper = ObjectMapper()
     private val data: JsonNode = mapper.readTree(dataFile)
+    private val image = imageFile.readBytes()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     /** The base URL the app's milenex.baseUrl setting takes, e.g. http://127.0.0.1:40123 */
@@ -46,10 +47,9 @@ class RecipeServer(dataFile: File = File("stubs/server/recipes.json"),
             exchange.sendResponseHeaders(404, -1)
             return
         }
-        val bytes = imageFile.readBytes()
         exchange.responseHeaders.add("Content-Type", "image/png")
-        exchange.sendResponseHeaders(200, bytes.size.toLong())
-        exchange.responseBody.write(bytes)
+        exchange.sendResponseHeaders(200, image.size.toLong())
+        exchange.responseBody.write(image)
     }
 
     private fun answer(exchange: HttpExchange) {
