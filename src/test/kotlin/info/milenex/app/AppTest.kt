@@ -75,13 +75,16 @@ abstract class AppTest {
     }
 
     /**
-     * Launches and waits for the sync and for Suggestions to show it: Suggestions asks for its
-     * views when its loading ends, so leaving it earlier stops the app.
+     * Syncs the recipe list first, as an earlier start would have, then launches and waits for
+     * Suggestions: it loads once then, and asks for its views when its loading ends, so leaving it
+     * earlier stops the app.
      */
-    fun launchSynced(): MainActivity = launch().also { activity ->
-        waitUntil("sync") { activity.recipeDescriptionService.queryAll().size == 12 }
-        val suggestions = activity.findViewById<RecyclerView>(R.id.suggestions_recyclerview)
-        waitUntil("suggestions") { suggestions.adapter!!.itemCount == 10 }
+    fun launchSynced(): MainActivity {
+        MainActivity().also { MileNexApplication.mileNexComponent!!.inject(it) }.recipeDescriptionService.sync(app)
+        return launch().also { activity ->
+            val suggestions = activity.findViewById<RecyclerView>(R.id.suggestions_recyclerview)
+            waitUntil("suggestions") { suggestions.adapter!!.itemCount == 10 }
+        }
     }
 
     fun MainActivity.navigate(itemId: Int) {

@@ -12,7 +12,7 @@ class SuggestionsTest : AppTest() {
 
     @Test
     fun showsBothSectionsWhichCollapseAndOpenTheirRecipes() {
-        val activity = launch()
+        val activity = launchSynced()
         val list = activity.findViewById<RecyclerView>(R.id.suggestions_recyclerview)
         waitUntil("both sections") { list.adapter!!.itemCount == 10 && list.childCount == 10 }
 

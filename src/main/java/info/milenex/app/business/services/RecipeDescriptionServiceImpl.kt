@@ -58,7 +58,8 @@ class RecipeDescriptionServiceImpl(val api: MileNexApi, val networkService: Netw
 
     /**
      * Stores the descriptions that are new; with force, refreshes the stored ones and all param
-     * links too. Favourites saved before a language reset are set again once, after the store.
+     * links too. Favourites saved before a language reset are set again once: new rows are stored
+     * with the flag, so a detail download that reads a row meanwhile writes the flag back with it.
      */
     override fun sync(ctx: Context?, force: Boolean) {
         if (!networkService.available()) {
@@ -74,6 +75,7 @@ class RecipeDescriptionServiceImpl(val api: MileNexApi, val networkService: Netw
         }
 
         val storedIds = recipeDescriptionRepository.queryAllIds()
+        val favourites = ctx?.let { FavouriteHelper.readTempFavourites(it) } ?: emptyList()
         if (force) {
             recipeParamRepository.deleteAll()
             recipeHasParamRepository.deleteAll()
@@ -82,7 +84,7 @@ class RecipeDescriptionServiceImpl(val api: MileNexApi, val networkService: Netw
         var updated = 0
         for (dto in descriptions) {
             if (!storedIds.contains(dto.id)) {
-                recipeRepository.insert(Recipe.fromRecipeDescriptionDTO(dto))
+                recipeRepository.insert(Recipe.fromRecipeDescriptionDTO(dto).apply { favourite = id.toLong() in favourites })
                 storeParams(dto)
                 inserted++
             } else if (force) {
@@ -100,12 +102,9 @@ class RecipeDescriptionServiceImpl(val api: MileNexApi, val networkService: Netw
         }
         info("synced recipe descriptions: $inserted new, $updated updated")
 
-        ctx?.let {
-            val favourites = FavouriteHelper.readTempFavourites(it)
-            if (favourites.isNotEmpty()) {
-                recipeRepository.updateFavouriteFlag(favourites)
-                FavouriteHelper.saveTempFavourites(it, emptyList())
-            }
+        if (ctx != null && favourites.isNotEmpty()) {
+            recipeRepository.updateFavouriteFlag(favourites)
+            FavouriteHelper.saveTempFavourites(ctx, emptyList())
         }
 
         if (inserted > 0) eventBus.dispatch(Event("RECIPE_DESCRIPTIONS_NEW_ENTRIES"))
