@@ -2,11 +2,11 @@ package info.milenex.app
 
 /**
  * Prefixes by resolution, each ending in a slash so a file name joins directly; like
- * MileNexConfiguration.baseApiUrl they follow the system property milenex.baseUrl where set.
+ * MileNexConfiguration.baseApiUrl they follow configuredBaseUrl.
  */
 object BackendConfig {
 
-    val highResImageUrl get() = "${System.getProperty("milenex.baseUrl", BaseUrl)}/images/recipes/1400/"
-    val midResImageUrl get() = "${System.getProperty("milenex.baseUrl", BaseUrl)}/images/recipes/700/"
-    val lowResImageUrl get() = "${System.getProperty("milenex.baseUrl", BaseUrl)}/images/recipes/350/"
+    val highResImageUrl get() = "$configuredBaseUrl/images/recipes/1400/"
+    val midResImageUrl get() = "$configuredBaseUrl/images/recipes/700/"
+    val lowResImageUrl get() = "$configuredBaseUrl/images/recipes/350/"
 }
