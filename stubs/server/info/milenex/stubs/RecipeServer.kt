@@ -83,9 +83,10 @@ class RecipeServer(dataFile: File = File("stubs/server/recipes.json"),
         for (field in listOf("id", "difficulty", "preparation_time", "waiting_time")) node.set<JsonNode>(field, recipe[field])
         node.put("name", texts(recipe, language)["name"].asText())
         node.put("total_time", recipe["preparation_time"].asInt() + recipe["waiting_time"].asInt())
-        val image = recipe["images"][0].asText()
-        val mainImage = node.putObject("main_image")
-        for (size in listOf(175, 350, 700, 1400)) mainImage.put("url_$size", "$baseUrl/images/recipes/$size/$image")
+        recipe["images"].firstOrNull()?.asText()?.let { image ->
+            val mainImage = node.putObject("main_image")
+            for (size in listOf(175, 350, 700, 1400)) mainImage.put("url_$size", "$baseUrl/images/recipes/$size/$image")
+        }
         val diet = recipe["diet"].asInt()
         if (diet != 0) node.set<JsonNode>("diet", param(diet, language))
         node.putArray("meals").addAll(recipe["meals"].map { param(it.asInt(), language) })
