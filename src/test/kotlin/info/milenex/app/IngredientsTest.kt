@@ -46,6 +46,17 @@ class IngredientsTest : AppTest() {
         waitUntil("unchecked") { !struck(rowsAgain) }
     }
 
+    @Test
+    fun changesMadeAtOnceOnOneRecipeAreAllKept() {
+        val activity = launchSynced()
+        val detail = activity.openRecipe("36")
+        waitUntil("recipe") { detail.title() != null && detail.title() != "" }
+        val service = detail.mRecipeService
+        service.query("36").data!!.ingredients.forEach { service.changeSetOffStateAsync("36", it.id!!, true) }
+        service.changeFavoriteStateAsync("36", true)
+        waitUntil("all kept") { service.query("36").data!!.let { r -> r.favourite && r.ingredients.all { it.isCheckedOff } } }
+    }
+
     /** Hands a swipe of the first row to the list's own swipe callback. */
     private fun swipeFirst(rows: RecyclerView, direction: Int) {
         val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }

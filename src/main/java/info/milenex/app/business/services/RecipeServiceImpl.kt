@@ -19,8 +19,10 @@ class RecipeServiceImpl(val api: MileNexApi, val networkService: NetworkService,
 
     /**
      * A stored recipe without details is downloaded once, saved, and read from the database
-     * afterwards.
+     * afterwards. This and the changes below are synchronized, so that one read and write of the
+     * whole recipe never overwrites another one's change.
      */
+    @Synchronized
     override fun query(id: String): Result<Recipe> = doResult {
         var recipe = recipeRepository.query(id)
 
@@ -64,6 +66,7 @@ class RecipeServiceImpl(val api: MileNexApi, val networkService: NetworkService,
         return@doResult recipe
     }
 
+    @Synchronized
     override fun changeSetOffState(recipeId: String, ingredientId: String, checkedOff: Boolean) {
         val recipeResult = query(recipeId)
         // The lookup may trigger a download; if it fails, the change is logged and dropped.
@@ -86,6 +89,7 @@ class RecipeServiceImpl(val api: MileNexApi, val networkService: NetworkService,
         }
     }
 
+    @Synchronized
     override fun changeFavoriteState(recipeId: String, favourite: Boolean) {
         val recipeResult = query(recipeId)
         if (!recipeResult.success) {
