@@ -4,6 +4,7 @@ import android.support.v7.appcompat.R as AppCompatR
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import info.milenex.app.components.recipe_detail.RecipeDetailFragment
@@ -11,6 +12,7 @@ import info.milenex.app.components.recipe_list.RecipeFilterDialog
 import info.milenex.app.components.recipe_list.RecipesListFragment
 import info.milenex.app.utilities.views.EmptySubmitSearchView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -20,6 +22,8 @@ class RecipesListTest : AppTest() {
     @Test
     fun listsSearchesFiltersAndOpensRecipes() {
         val activity = launchSynced()
+        val lemonade = activity.openRecipe("88")
+        waitUntil("recipe without images") { lemonade.title() == "Lemonade" }
         activity.navigate(R.id.nav_recipes)
         waitUntil("recipes screen") { activity.current() is RecipesListFragment }
         val list = activity.findViewById<RecyclerView>(R.id.recipes_recycler_view)
@@ -28,6 +32,11 @@ class RecipesListTest : AppTest() {
         assertEquals("30min, medium", list.texts(R.id.recipe_list_sub_info)[0])
 
         val search = activity.toolbarMenu().findItem(R.id.action_search).actionView as EmptySubmitSearchView
+        // A row that showed a picture shows none for a recipe without images.
+        waitUntil("pictures") { (0 until 12).count { list.getChildAt(it).findViewById<ImageView>(R.id.recipe_list_image).drawable != null } == 11 }
+        search.setQuery("Lemonade", true)
+        waitUntil("imageless recipe") { list.texts(R.id.recipe_list_name) == listOf("Lemonade") }
+        assertNull(list.getChildAt(0).findViewById<ImageView>(R.id.recipe_list_image).drawable)
         search.setQuery("SOUP", true)
         waitUntil("search") { list.texts(R.id.recipe_list_name) == listOf("Lentil soup") }
         assertEquals(R.drawable.ic_action_filter_white_marked, iconOf(activity.toolbarMenu().findItem(R.id.action_search)))

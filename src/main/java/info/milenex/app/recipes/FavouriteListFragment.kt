@@ -136,11 +136,14 @@ class FavouriteListFragment : Fragment(), EventListener {
         val subInfo: TextView = view.findViewById(R.id.recipe_list_sub_info)
 
         fun bindRecipeDescription(recipeDescription: RecipeDescription) {
-            // Only the first image is shown; a recipe without images loads nothing.
+            // Only the first image is shown; a recipe without images shows none, also in a recycled row.
             if (!recipeDescription.images.isEmpty()) {
                 Picasso.get()
                         .load(BackendConfig.lowResImageUrl + recipeDescription.images[0])
                         .into(image)
+            } else {
+                Picasso.get().cancelRequest(image)
+                image.setImageDrawable(null)
             }
             name.text = recipeDescription.name
             subInfo.text = StringHelper.preparationTimeDifficulty(recipeDescription.totalTime, recipeDescription.difficulty)

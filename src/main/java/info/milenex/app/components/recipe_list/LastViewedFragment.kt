@@ -124,11 +124,14 @@ class LastViewedFragment : Fragment() {
 
         fun bindRecipeDescription(recipeDescription: RecipeDescription) {
 
-            // Only the first image is shown; a recipe with no images skips the load entirely.
+            // Only the first image is shown; a recipe with no images shows none, also in a recycled row.
             if (recipeDescription.images.isNotEmpty()) {
                 Picasso.get()
                         .load(BackendConfig.lowResImageUrl + recipeDescription.images[0])
                         .into(image)
+            } else {
+                Picasso.get().cancelRequest(image)
+                image.setImageDrawable(null)
             }
             name.text = recipeDescription.name
             subInfo.text = StringHelper.preparationTimeDifficulty(recipeDescription.totalTime, recipeDescription.difficulty)

@@ -315,6 +315,9 @@ class RecipesListFragment : Fragment(), EventListener {
                 Picasso.get()
                         .load(BackendConfig.lowResImageUrl + recipeDescription.images[0])
                         .into(image)
+            } else {
+                Picasso.get().cancelRequest(image)
+                image.setImageDrawable(null)
             }
             name.text = recipeDescription.name
             subInfo.text = StringHelper.preparationTimeDifficulty(recipeDescription.totalTime, recipeDescription.difficulty)
