@@ -1,5 +1,7 @@
 package info.milenex.app
 
+import android.os.Looper
+import android.os.SystemClock
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -11,6 +13,8 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 class RecipeDetailTest : AppTest() {
 
@@ -55,18 +59,17 @@ class RecipeDetailTest : AppTest() {
     @Test
     fun showsNotFoundAndOfflineErrorsAndOpensALoadedRecipeOffline() {
         val activity = launchSynced()
-        // Online, the automatic retry reloads at once, so the error is watched for as it shows.
+        // A recipe that isn't found shows the error with its retry button, and isn't reloaded by itself.
         val unknown = activity.openRecipe("999")
-        waitUntil("view") { unknown.view != null }
-        val shown = mutableListOf<String>()
+        waitUntil("not found") { unknown.view?.findViewById<TextView>(R.id.info_text)?.text == "The recipe was not found." }
+        val changes = mutableListOf<String>()
         unknown.view!!.findViewById<TextView>(R.id.info_text).addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(s: Editable) {
-                if (unknown.shows(R.id.info_retry_button)) shown.add(s.toString())
-            }
+            override fun afterTextChanged(s: Editable) { changes.add(s.toString()) }
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         })
-        waitUntil("not found") { shown.contains("The recipe was not found.") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(changes.isEmpty() && unknown.shows(R.id.info_retry_button))
 
         val loaded = activity.openRecipe("127")
         waitUntil("loaded") { loaded.title() == "Spring vegetable risotto" }
@@ -77,5 +80,11 @@ class RecipeDetailTest : AppTest() {
         val notLoaded = activity.openRecipe("12")
         waitUntil("offline error") { notLoaded.view?.findViewById<TextView>(R.id.info_text)?.text == "No internet connection." }
         assertTrue(notLoaded.shows(R.id.info_retry_button))
+
+        // Leaving stops its wait for the network.
+        activity.navigate(R.id.nav_favourits)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        val next = shadowOf(Looper.getMainLooper()).nextScheduledTaskTime
+        assertTrue(next == Duration.ZERO || next.toMillis() > SystemClock.uptimeMillis() + 1000)
     }
 }

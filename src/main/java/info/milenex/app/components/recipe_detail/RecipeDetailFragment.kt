@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.support.v4.app.Fragment
 import android.text.Html
 import android.text.Spanned
@@ -57,6 +58,7 @@ class RecipeDetailFragment : Fragment(), AnkoLogger, ImageHandler {
 
     private var mRecipeId: String = "";
     private var mRecipe: Recipe = Recipe()
+    private val retryHandler = Handler(Looper.getMainLooper())
 
     override fun openLargeImage(url: String) {
         // With no context, the fragment is detached and no dialog is shown.
@@ -142,6 +144,8 @@ class RecipeDetailFragment : Fragment(), AnkoLogger, ImageHandler {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_star, R.id.menu_star_outline -> {
+                // Until the recipe has loaded there is nothing to change.
+                if (mRecipe.id != mRecipeId) return true;
                 // The flag flips locally and the icon updates at once; the service call runs in
                 // the background.
                 mRecipe.favourite = !mRecipe.favourite;
@@ -179,7 +183,7 @@ class RecipeDetailFragment : Fragment(), AnkoLogger, ImageHandler {
                         disableUnusedButtons();
                     } else {
                         showError(result.exception);
-                        autoRetry();
+                        if (!networkService.available()) autoRetry();
                     }
                 }
             }
@@ -190,9 +194,11 @@ class RecipeDetailFragment : Fragment(), AnkoLogger, ImageHandler {
 
     /**
      * Polls every 1000 ms until the network reports available, then reloads once on the UI thread;
-     * if that load fails too, this loop starts again.
+     * if that load fails offline too, this loop starts again. One poll is pending at a time, and
+     * none once the view is gone.
      */
     private fun autoRetry() {
+        retryHandler.removeCallbacksAndMessages(null)
         if (networkService.available() ) {
             activity?.runOnUiThread {
                 updateUi();
@@ -200,9 +206,14 @@ class RecipeDetailFragment : Fragment(), AnkoLogger, ImageHandler {
             return;
         }
 
-        Handler().postDelayed({
+        retryHandler.postDelayed({
                 autoRetry()
         }, 1000);
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        retryHandler.removeCallbacksAndMessages(null)
     }
 
     /**
