@@ -1,12 +1,17 @@
 package info.milenex.app
 
+import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
+import info.milenex.app.business.events.Event
 import info.milenex.app.components.recipe_detail.RecipeDetailFragment
+import info.milenex.app.components.suggested_recipes.SuggestedRecipesFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 class SuggestionsTest : AppTest() {
 
@@ -50,5 +55,27 @@ class SuggestionsTest : AppTest() {
         setOnline(true)
         val list = activity.findViewById<RecyclerView>(R.id.suggestions_recyclerview)
         waitUntil("retry") { list.adapter!!.itemCount == 10 }
+    }
+
+    @Test
+    fun leavingWhileItReloadsOrWaitsForTheNetworkKeepsTheAppRunning() {
+        val activity = launchSynced()
+        val suggestions = activity.current() as SuggestedRecipesFragment
+        suggestions.eventBus.dispatch(Event("RECIPE_DESCRIPTIONS_NEW_ENTRIES"))
+        val detail = activity.openRecipe("36")
+        waitUntil("detail") { detail.title() == "Pancakes with berries" }
+
+        activity.onBackPressed()
+        waitUntil("back") { suggestions.view != null }
+        setOnline(false)
+        suggestions.recipeDescriptionService.asyncSync(app)
+        waitUntil("offline error") { activity.findViewById<TextView>(R.id.info_text).text == "No internet connection." }
+        val offline = activity.openRecipe("127")
+        waitUntil("detail offline") { offline.title() == "Spring vegetable risotto" }
+        setOnline(true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        activity.onBackPressed()
+        val list = activity.findViewById<RecyclerView>(R.id.suggestions_recyclerview)
+        waitUntil("list again") { list.childCount == 10 && !activity.findViewById<View>(R.id.info_main).isShown }
     }
 }

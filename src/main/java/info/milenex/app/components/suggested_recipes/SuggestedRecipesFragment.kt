@@ -2,6 +2,7 @@ package info.milenex.app.components.suggested_recipes
 
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.GridLayoutManager
@@ -74,6 +75,7 @@ class SuggestedRecipesFragment : Fragment(), EventListener {
 
         fun bind(section: RecipeSection) {
             mTitle.text = section.title
+            mArrow.setImageResource(if (section.expanded) R.drawable.ic_keyboard_arrow_up_black_18dp else R.drawable.ic_keyboard_arrow_down_black_18dp)
 
             view.setOnClickListener {
                 section.expanded = !section.expanded
@@ -223,6 +225,11 @@ class SuggestedRecipesFragment : Fragment(), EventListener {
         eventBus.unregister(this)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        retryHandler.removeCallbacksAndMessages(null)
+    }
+
     var firstSyncDone = false
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -256,6 +263,8 @@ class SuggestedRecipesFragment : Fragment(), EventListener {
                     // This is set before updateUi so that an empty result no longer falls back to
                     // the welcome screen.
                     firstSyncDone = true
+                    // Without a view the list reloads when the view is created again.
+                    if (view == null) return@runOnUiThread
                     updateUi()
 
                     // updateUi has just shown the loading panel. Hiding it here keeps the list
@@ -268,6 +277,7 @@ class SuggestedRecipesFragment : Fragment(), EventListener {
                 activity?.runOnUiThread {
                     println("[RECIPE] SuggestedRecipesFragment no_internet_for_new_content")
                     Toast.makeText(activity, R.string.no_internet_for_new_content, Toast.LENGTH_LONG).show()
+                    if (view == null) return@runOnUiThread
                     showError(RecipeLoadingException(RecipeLoadingException.NoInternet))
 
                     autoRetry()
@@ -276,18 +286,20 @@ class SuggestedRecipesFragment : Fragment(), EventListener {
         }
     }
 
-    // Checks the network once a second and resyncs as soon as it is available.
+    // Checks the network once a second and resyncs as soon as it is available, also while the view
+    // is gone, reloading the list only when there is one. One check is pending at a time, and
+    // none once the fragment is destroyed.
     private fun autoRetry() {
+        retryHandler.removeCallbacksAndMessages(null)
         if (networkService.available()) {
             activity?.runOnUiThread {
                 recipeDescriptionService.asyncSync(context!!)
-                updateUi()
+                if (view != null) updateUi()
             }
         } else {
-            // Handler() binds to the calling thread's looper. autoRetry is first reached inside
-            // runOnUiThread, so it polls on the main thread every 1000 ms until
-            // networkService.available() is true.
-            Handler().postDelayed({
+            // The handler is bound to the main thread's looper, so this polls there every 1000
+            // ms until networkService.available() is true.
+            retryHandler.postDelayed({
                 autoRetry()
             }, 1000)
         }
@@ -338,6 +350,7 @@ class SuggestedRecipesFragment : Fragment(), EventListener {
     private var recipesMostPopularSectionTag: String? = null
 
     var sectionAdapter = SectionedRecyclerViewAdapter()
+    private val retryHandler = Handler(Looper.getMainLooper())
     var recipesOfTheMonthSection = RecipeSection("", emptyList<Recipe>())
     var recipesMostPopularSection = RecipeSection("", emptyList<Recipe>())
 
@@ -366,6 +379,8 @@ class SuggestedRecipesFragment : Fragment(), EventListener {
                 recipesOfTheMonthSection.data = recipesOfTheMonth as List<Recipe>
                 recipesMostPopularSection.data = recipesMostPopular as List<Recipe>
                 sectionAdapter.notifyDataSetChanged()
+                // Without a view, updateUi runs again when the view is created again.
+                if (view == null) return@supportFragmentUiThread
 
                 // The welcome screen appears only when both lists came back empty and no sync has
                 // added entries yet. Offline, the dispatched event reaches onEvent, which shows
