@@ -10,11 +10,12 @@ class QuantityRulesTest {
     private fun parsed(value: String) = Fraction.parseString(value).let { "${it.numerator}/${it.denominator}" }
 
     @Test
-    fun parsesWholeNumbersFractionsDecimalCommasAndVulgarFractions() {
+    fun parsesWholeNumbersFractionsDecimalsAndVulgarFractions() {
         assertEquals("2/1", parsed("2"))
         assertEquals("1/2", parsed("1⁄2"))
         assertEquals("3/2", parsed("1 1⁄2"))
         assertEquals("1/4", parsed("0,25"))
+        assertEquals("3/2", parsed("1.5"))
         assertEquals("1/2", parsed("½"))
         // What can't be read counts as one.
         assertEquals("1/1", parsed("a pinch"))

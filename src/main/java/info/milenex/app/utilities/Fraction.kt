@@ -54,9 +54,9 @@ class Fraction(val numerator: Int, val denominator: Int) {
                 val den = parts[0].toInt()
                 val num = parts[1].toInt()
                 Fraction(if (parts.size == 3) parts[2].toInt() * den + num else num, den).reduce()
-            } else if (origin.contains(",")) {
-                // decimal number with a comma separator
-                val (integer, fractional) = origin.split(",")
+            } else if (origin.contains(",") || origin.contains(".")) {
+                // decimal number with a comma or dot separator
+                val (integer, fractional) = origin.split(",", ".")
                 // Example: "0,25" gives pow 100, so 25⁄100, which reduces to 1⁄4.
                 val pow = 10.0.pow(fractional.length).toInt()
                 Fraction(integer.toInt() * pow + fractional.toInt(), pow).reduce()

@@ -30,8 +30,8 @@ class DbHelper(ctx: Context) :
     }
 
     /**
-     * Exceptions are logged, not rethrown, so a failed create still leaves the database marked at
-     * the new version, possibly without some tables.
+     * Exceptions are logged and rethrown, so a failed create leaves the database unmarked and is
+     * tried again when it is next opened.
      */
     override fun onCreate(db: SQLiteDatabase) {
         try {
@@ -73,6 +73,7 @@ class DbHelper(ctx: Context) :
             }
         } catch (e : Exception) {
             error("error while creating db", e)
+            throw e
         }
     }
 
@@ -85,9 +86,8 @@ class DbHelper(ctx: Context) :
             db.dropTable(RecipeHasParamTable.NAME, true)
         } catch (e : Exception) {
             error("error while creating db", e)
+            throw e
         }
-        // Runs even if a drop failed; IF NOT EXISTS in onCreate then keeps any surviving table
-        // with its old columns.
         onCreate(db)
     }
 
