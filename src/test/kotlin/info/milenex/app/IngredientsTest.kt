@@ -50,7 +50,7 @@ class IngredientsTest : AppTest() {
     fun changesMadeAtOnceOnOneRecipeAreAllKept() {
         val activity = launchSynced()
         val detail = activity.openRecipe("36")
-        waitUntil("recipe") { detail.title() != null && detail.title() != "" }
+        waitUntil("recipe") { detail.title() == "Pancakes with berries" }
         val service = detail.mRecipeService
         service.query("36").data!!.ingredients.forEach { service.changeSetOffStateAsync("36", it.id!!, true) }
         service.changeFavoriteStateAsync("36", true)
