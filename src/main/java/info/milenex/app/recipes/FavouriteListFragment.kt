@@ -57,7 +57,7 @@ class FavouriteListFragment : Fragment(), EventListener {
         // Set the empty view in recyclerView
         view.findViewById<EmptyRecyclerView>(R.id.recipes_recycler_view).setEmptyView(viewPlaceholder)
 
-        val recipeListRecyclerView = view.findViewById(R.id.recipes_recycler_view) as EmptyRecyclerView
+        val recipeListRecyclerView = view.findViewById<EmptyRecyclerView>(R.id.recipes_recycler_view)
         recipeListRecyclerView.adapter = adapter
 
 

@@ -70,13 +70,13 @@ class IngredientsListFragment : Fragment() {
 
         this.mAdapter = IngredientsDataAdapter(quantityService)
 
-        mRecyclerView = mView!!.findViewById<View>(R.id.card_recycler_view) as RecyclerView
+        mRecyclerView = mView!!.findViewById<RecyclerView>(R.id.card_recycler_view)
         mRecyclerView!!.setHasFixedSize(true)
         mRecyclerView!!.layoutManager = LinearLayoutManager(activity)
         mRecyclerView!!.adapter = mAdapter
         mRecyclerView!!.isNestedScrollingEnabled = false
 
-        mQuantityText = mView!!.findViewById<View>(R.id.ingredient_quantity) as TextView
+        mQuantityText = mView!!.findViewById<TextView>(R.id.ingredient_quantity)
 
         return mView
     }
@@ -112,7 +112,7 @@ class IngredientsListFragment : Fragment() {
     private fun loadData(savedInstanceState: Bundle?) {
         object : AsyncTask<Void, Void, Recipe>() {
             override fun doInBackground(vararg params: Void): Recipe {
-                val result = recipeService!!.query(mRecipeId!!)
+                val result = recipeService.query(mRecipeId!!)
                 // If the query fails, an empty Recipe is shown instead, so the screen still
                 // updates.
                 return if (result.success) result.data else Recipe()
@@ -148,7 +148,7 @@ class IngredientsListFragment : Fragment() {
             return
         }
 
-        mAdapter!!.setIngredients(mRecipe as Recipe, mQuantity)
+        mAdapter!!.setIngredients(mRecipe!!, mQuantity)
         mQuantityText!!.setText(resources.getQuantityString(R.plurals.quantity_people, mQuantity, mQuantity))
     }
 
@@ -171,14 +171,14 @@ class IngredientsListFragment : Fragment() {
 
                 if (direction == ItemTouchHelper.LEFT) {
                     ingredient.isCheckedOff = false
-                    recipeService!!.changeSetOffStateAsync(mRecipeId!!, ingredient.id!!, false)
+                    recipeService.changeSetOffStateAsync(mRecipeId!!, ingredient.id!!, false)
                     // The row stays in the list, so rebinding everything redraws it with its new
                     // state and puts it back after the swipe.
                     mAdapter!!.notifyDataSetChanged()
 
                 } else {
                     ingredient.isCheckedOff = true
-                    recipeService!!.changeSetOffStateAsync(mRecipeId!!, ingredient.id!!, true)
+                    recipeService.changeSetOffStateAsync(mRecipeId!!, ingredient.id!!, true)
                     mAdapter!!.notifyDataSetChanged()
                 }
             }
@@ -226,7 +226,7 @@ class IngredientsListFragment : Fragment() {
                 // The icon fills the middle third of the row: with a height of 90 the margin is
                 // 30, and the icon is a 30 by 30 square starting 60 pixels from the row's edge.
                 val iconMargin = itemViewHeight / 3
-                val quantityField = itemView.findViewById<View>(R.id.tv_ingredient_amount) as TextView
+                val quantityField = itemView.findViewById<TextView>(R.id.tv_ingredient_amount)
                 val quantityWidth = quantityField.measuredWidth.toFloat()
 
                 if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {

@@ -174,7 +174,7 @@ class RecipeDetailFragment : Fragment(), AnkoLogger, ImageHandler {
 
                 supportFragmentUiThread {
                     if (result.success){
-                        mRecipe = result.data!! as Recipe;
+                        mRecipe = result.data;
                         mRecipeService.updateLastViewedAsync(mRecipe.id);
                         updateRecipeDetails();
                         updateFavouriteState();

@@ -61,8 +61,8 @@ class RecipeFilterDialog(val ctx: Context) : Dialog(ctx) {
             }
         }
 
-        // The cast throws if filter_content_view is not a LinearLayout.
-        mFilterContentView = findViewById<View>(R.id.filter_content_view) as LinearLayout
+        // Throws if filter_content_view is not a LinearLayout.
+        mFilterContentView = findViewById<LinearLayout>(R.id.filter_content_view)
         buildFilterView()
     }
 

@@ -236,7 +236,7 @@ class RecipesListFragment : Fragment(), EventListener {
             // Max duration is set only when exactly one time option is selected. With none or
             // several selected, no time limit is applied.
             if (filterTime.size == 1) {
-                filter.maxDuration = (filterTime[0] as RecipeFilterDialog.TimeFilterOption).time
+                filter.maxDuration = filterTime[0].time
             }
         }
 

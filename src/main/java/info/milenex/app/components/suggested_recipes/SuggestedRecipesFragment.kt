@@ -376,8 +376,8 @@ class SuggestedRecipesFragment : Fragment(), EventListener {
             // Section data is replaced and the adapter notified only on the UI thread, where
             // RecyclerView reads it.
             supportFragmentUiThread {
-                recipesOfTheMonthSection.data = recipesOfTheMonth as List<Recipe>
-                recipesMostPopularSection.data = recipesMostPopular as List<Recipe>
+                recipesOfTheMonthSection.data = recipesOfTheMonth
+                recipesMostPopularSection.data = recipesMostPopular
                 sectionAdapter.notifyDataSetChanged()
                 // Without a view, updateUi runs again when the view is created again.
                 if (view == null) return@supportFragmentUiThread
