@@ -37,7 +37,6 @@ import org.jetbrains.anko.uiThread
 
 class FavouriteListFragment : Fragment(), EventListener {
 
-    val TAG = javaClass.canonicalName
     @Inject
     lateinit var eventBus: EventBus
     @Inject
@@ -61,10 +60,9 @@ class FavouriteListFragment : Fragment(), EventListener {
         recipeListRecyclerView.adapter = adapter
 
 
-        val mileNexComponent = MileNexApplication.mileNexComponent
         // Injection must run before register() and updateUi(), because both read lateinit fields
         // that throw until they are set; the !! throws if the application has no component yet.
-        mileNexComponent!!.inject(this)
+        MileNexApplication.mileNexComponent!!.inject(this)
         eventBus.register(this)
 
         setHasOptionsMenu(true)

@@ -8,13 +8,12 @@ object FavouriteHelper {
     private val TMP_FAVOURITES = "Favourite.Helper.RecipeIDs"
 
     fun saveTempFavourites(ctx: Context, recipeIds: List<Long>) {
-        var ids: String = recipeIds.joinToString(",")
-        PersistedHelper.setPersistedString(ctx, TMP_FAVOURITES, ids)
+        PersistedHelper.setPersistedString(ctx, TMP_FAVOURITES, recipeIds.joinToString(","))
     }
 
     fun readTempFavourites(ctx: Context): List<Long> {
 
-        var ids = PersistedHelper.getPersistedString(ctx, TMP_FAVOURITES,"")
+        val ids = PersistedHelper.getPersistedString(ctx, TMP_FAVOURITES,"")
 
         // An empty stored string means no favourites; splitting it would give one empty item that
         // toLong rejects.

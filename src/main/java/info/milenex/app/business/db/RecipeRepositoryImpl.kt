@@ -89,10 +89,9 @@ class RecipeRepositoryImpl(val dbHelper: DbHelper, val mapper: ObjectMapper) : R
         return dbHelper.use {
             // parseOpt gives null when no row matches and throws if more than one row shares the
             // ID.
-            val query: Recipe? = this.select(Name)
+            select(Name)
                 .where("ID = {id}", "id" to id)
                 .parseOpt(recipeParser)
-            query
         }
     }
 

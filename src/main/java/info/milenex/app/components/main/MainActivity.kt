@@ -165,9 +165,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
   }
 
   override fun onNavigationItemSelected(item: MenuItem): Boolean {
-    val id = item.itemId
-
-    when (id) {
+    when (item.itemId) {
       R.id.nav_recipes -> displayFragment(RecipesListFragment.newInstance(), true)
       R.id.nav_suggestions -> displayFragment(SuggestedRecipesFragment.newInstance(), true)
       R.id.nav_favourits -> displayFragment(FavouriteListFragment.newInstance(), true)

@@ -58,8 +58,7 @@ class IngredientsListFragment : Fragment() {
 
         // Injection must happen before the adapter is built, because the adapter takes
         // quantityService.
-        val component = MileNexApplication.mileNexComponent!!
-        component.inject(this)
+        MileNexApplication.mileNexComponent!!.inject(this)
 
         val args = arguments
         if (args != null) {

@@ -285,8 +285,6 @@ class RecipeDetailFragment : Fragment(), AnkoLogger, ImageHandler {
             }
         }
 
-        val diff = mRecipe.difficulty;
-
         metaDescription.text = getTextFromHtml(mRecipe.metaDescription)
 
         var steps = "";

@@ -48,8 +48,7 @@ class LastViewedFragment : Fragment() {
 
         // Injection has to happen here, before onViewCreated calls updateUi and reads
         // recipeDescriptionService; the !! throws if the application component is not yet set.
-        val mileNexComponent = MileNexApplication.mileNexComponent!!
-        mileNexComponent.inject(this)
+        MileNexApplication.mileNexComponent!!.inject(this)
 
         val rootView = inflater.inflate(R.layout.fragment_recipes_list, container, false)
 

@@ -23,7 +23,6 @@ import com.squareup.picasso.Picasso
 import info.milenex.app.BackendConfig
 import info.milenex.app.MileNexApplication
 import info.milenex.app.R
-import info.milenex.app.business.dagger.MileNexComponent
 import info.milenex.app.business.db.RecipeDescriptionFilter
 import info.milenex.app.business.entities.RecipeDescription
 import info.milenex.app.business.events.Event
@@ -71,8 +70,7 @@ class RecipesListFragment : Fragment(), EventListener {
 
         // Injection has to come before onViewCreated, which uses eventBus. This throws if the
         // application component is not yet set.
-        val mileNexComponent: MileNexComponent = MileNexApplication.mileNexComponent!!
-        mileNexComponent.inject(this)
+        MileNexApplication.mileNexComponent!!.inject(this)
 
         val view = inflater.inflate(R.layout.fragment_recipes_list, container, false)
 
@@ -205,7 +203,7 @@ class RecipesListFragment : Fragment(), EventListener {
     }
 
     fun updateUi() {
-        var filter = RecipeDescriptionFilter()
+        val filter = RecipeDescriptionFilter()
         // Holds the last submitted query. It stays null until the first submit.
         filter.name = mSearchText
 

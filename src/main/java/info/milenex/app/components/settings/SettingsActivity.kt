@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.support.v7.app.AppCompatActivity
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.widget.CompoundButton
 import android.widget.ImageView
@@ -43,7 +42,6 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
 
         // Any failure here is only printed, and the screen may be left without texts or listeners.
         try {
-            val window: Window = window
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.colorPrimaryDark)
@@ -59,8 +57,6 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
 
     private fun initData() {
         try {
-            var appLangId = AppConstants.appLangId
-
             osLocale = LocaleHelper.getOSLocale()
             currentLangId = osLocale.language.toLowerCase()
 
@@ -71,7 +67,7 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
                 rb.isChecked = true
                 setSecondText()
             } else {
-                setRBLangChecked(appLangId)
+                setRBLangChecked(AppConstants.appLangId)
                 hideSecondText()
             }
         } catch (e: Exception) {
