@@ -50,7 +50,7 @@ class IngredientsListFragment : Fragment() {
     @Inject
     lateinit var quantityService: QuantityService
 
-    private val p = Paint()
+    private val paint = Paint()
 
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
@@ -189,10 +189,10 @@ class IngredientsListFragment : Fragment() {
 
                 val recyclerViewAdapter = recyclerView.adapter as IngredientsDataAdapter
 
-                val position1 = viewHolder.adapterPosition
-                if (position1 < 0)
+                val position = viewHolder.adapterPosition
+                if (position < 0)
                     return
-                val ingredient1 = recyclerViewAdapter.getIngredientByPosition(position1)
+                val ingredient = recyclerViewAdapter.getIngredientByPosition(position)
 
                 val itemView = viewHolder.itemView
                 // Row height is read from the first matching view in the fragment, so all rows are
@@ -200,10 +200,10 @@ class IngredientsListFragment : Fragment() {
                 val itemViewHeight = requireView().findViewById<LinearLayout>(R.id.ingredient_itself).height.toFloat()
                 // The right-swipe background appears only for ingredients not yet checked off,
                 // matching onChildDrawOver.
-                if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE && dX > 0 && !ingredient1.isCheckedOff) {
-                    p.color = activity?.let { ContextCompat.getColor(it, R.color.colorPrimary80) }!!
+                if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE && dX > 0 && !ingredient.isCheckedOff) {
+                    paint.color = activity?.let { ContextCompat.getColor(it, R.color.colorPrimary80) }!!
                     val background = RectF(itemView.left.toFloat(), itemView.bottom - itemViewHeight, dX, itemView.bottom.toFloat())
-                    c.drawRect(background, p)
+                    c.drawRect(background, paint)
 
                 }
             }
@@ -215,10 +215,10 @@ class IngredientsListFragment : Fragment() {
 
                 val recyclerViewAdapter = recyclerView.adapter as IngredientsDataAdapter
 
-                val position1 = viewHolder.adapterPosition
-                if (position1 < 0)
+                val position = viewHolder.adapterPosition
+                if (position < 0)
                     return
-                val ingredient1 = recyclerViewAdapter.getIngredientByPosition(position1)
+                val ingredient = recyclerViewAdapter.getIngredientByPosition(position)
 
                 val itemView = viewHolder.itemView
                 val itemViewHeight = requireView().findViewById<LinearLayout>(R.id.ingredient_itself).height.toFloat()
@@ -229,19 +229,17 @@ class IngredientsListFragment : Fragment() {
                 val quantityWidth = quantityField.measuredWidth.toFloat()
 
                 if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
-                    if (dX > 0 && !ingredient1.isCheckedOff) {
-                        val paint = p
+                    if (dX > 0 && !ingredient.isCheckedOff) {
                         paint.color = activity?.let { ContextCompat.getColor(it, R.color.colorPrimary) }!!
                         val background = RectF(itemView.left.toFloat(), itemView.bottom - itemViewHeight, quantityWidth, itemView.bottom.toFloat())
                         c.drawRect(background, paint)
 
                         val icon = BitmapFactory.decodeResource(resources, R.drawable.check01)
-                        val inscriptionDest = RectF(itemView.left.toFloat() + iconMargin + iconOffset, itemView.bottom.toFloat() - itemViewHeight + iconMargin
+                        val iconDest = RectF(itemView.left.toFloat() + iconMargin + iconOffset, itemView.bottom.toFloat() - itemViewHeight + iconMargin
                                 , itemView.left.toFloat() + iconMargin * 2 + iconOffset, itemView.bottom.toFloat() - iconMargin
                         )
-                        c.drawBitmap(icon, null, inscriptionDest, paint)
-                    } else if (dX < 0 && ingredient1.isCheckedOff) {
-                        val paint = p
+                        c.drawBitmap(icon, null, iconDest, paint)
+                    } else if (dX < 0 && ingredient.isCheckedOff) {
                         paint.color = activity?.let { ContextCompat.getColor(it, R.color.list_item40) }!!
                         val background = RectF(itemView.right.toFloat() + dX, itemView.bottom.toFloat() - itemViewHeight, itemView.right.toFloat(), itemView.bottom.toFloat())
                         c.drawRect(background, paint)
@@ -253,10 +251,10 @@ class IngredientsListFragment : Fragment() {
                         c.drawRect(backgroundItem, paint)
 
                         val icon = BitmapFactory.decodeResource(resources, R.drawable.uncheck01)
-                        val inscriptionDest = RectF(itemView.right.toFloat() - iconMargin * 2 - iconOffset, itemView.bottom.toFloat() - itemViewHeight + iconMargin
+                        val iconDest = RectF(itemView.right.toFloat() - iconMargin * 2 - iconOffset, itemView.bottom.toFloat() - itemViewHeight + iconMargin
                                 , itemView.right.toFloat() - iconMargin - iconOffset, itemView.bottom.toFloat() - iconMargin
                         )
-                        c.drawBitmap(icon, null, inscriptionDest, paint)
+                        c.drawBitmap(icon, null, iconDest, paint)
                     }
                 }
             }
